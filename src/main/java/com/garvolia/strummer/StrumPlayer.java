@@ -187,6 +187,7 @@ public class StrumPlayer implements Runnable {
 
                     // Eighth notes
                     int offset = soundPointer - (patternLength * j / 8);
+                    if (offset == 0 && isRunning) beatListener.onUpdateBeat(j);
                     // An even guideType enables strums and a positive one enables clicks: 0 is
                     // guitar only, 1 is click only, 2 is both.
                     if (offset == 0 && isRunning && pattern[j] && guideType % 2 == 0) {
