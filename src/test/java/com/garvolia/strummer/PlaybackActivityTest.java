@@ -1,5 +1,6 @@
 package com.garvolia.strummer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -64,11 +65,13 @@ public class PlaybackActivityTest {
         startStop.performClick();
         assertEquals("Start", startStop.getText().toString());
         Thread.sleep(300);
-        heard();
+        synchronized (heard) {
+            heard.reset();
+        }
         Thread.sleep(500);
         short[] after = heard();
         assertTrue(after.length > 0);
-        assertEquals(after.length, count(after, (short) 0));
+        assertArrayEquals(new short[after.length], after);
     }
 
     @Test
@@ -140,11 +143,8 @@ public class PlaybackActivityTest {
 
     /** Waits until the track has been handed one whole bar equal to the given one. */
     private void assertHeard(short[] bar) throws InterruptedException {
-        short[] samples = new short[0];
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(200)) {
-            short[] more = heard();
-            samples = Arrays.copyOf(samples, samples.length + more.length);
-            System.arraycopy(more, 0, samples, samples.length - more.length, more.length);
+            short[] samples = heard();
             for (int at = 0; at + bar.length <= samples.length; at++) {
                 if (Arrays.equals(samples, at, at + bar.length, bar, 0, bar.length)) {
                     return;
@@ -154,12 +154,11 @@ public class PlaybackActivityTest {
         fail("the bar was not played");
     }
 
-    /** The samples handed to the track since the last call. */
+    /** The samples handed to the track so far. */
     private short[] heard() {
         synchronized (heard) {
             short[] samples = new short[heard.size() / 2];
             ByteBuffer.wrap(heard.toByteArray()).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(samples);
-            heard.reset();
             return samples;
         }
     }
@@ -202,13 +201,5 @@ public class PlaybackActivityTest {
         short[] samples = new short[(file.length - 4084) / 2];
         ByteBuffer.wrap(file, 4084, samples.length * 2).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(samples);
         return samples;
-    }
-
-    private static int count(short[] samples, short value) {
-        int n = 0;
-        for (short s : samples) {
-            n += s == value ? 1 : 0;
-        }
-        return n;
     }
 }
