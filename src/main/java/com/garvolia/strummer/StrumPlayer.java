@@ -237,7 +237,7 @@ public class StrumPlayer implements Runnable {
                 data[i] = (short) soundValue;
 
                 soundPointer++;
-                if (soundPointer == patternLength) {
+                if (soundPointer >= patternLength) {
                     soundPointer = 0;
                 }
             }

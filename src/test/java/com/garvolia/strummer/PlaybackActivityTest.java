@@ -103,10 +103,16 @@ public class PlaybackActivityTest {
     @Test
     public void sliderSetsTempo() throws Exception {
         PlaybackActivity playback = app.tab(0);
-        ((SeekBar) playback.findViewById(R.id.tempoSlider)).setProgress(60);
+        SeekBar slider = playback.findViewById(R.id.tempoSlider);
+        slider.setProgress(60);
         assertEquals("Tempo 100", ((TextView) playback.findViewById(R.id.tempoLabel)).getText().toString());
         playback.findViewById(R.id.startStopButton).performClick();
         assertHeard(bar(100, 0xAA, 2, "A"));
+        // Raised while playing, two seconds into a six-second bar: past the end of the new bar.
+        slider.setProgress(0);
+        Thread.sleep(2000);
+        slider.setProgress(100);
+        assertHeard(bar(140, 0xAA, 2, "A"));
     }
 
     @Test
