@@ -217,19 +217,20 @@ public class StrumPlayer implements Runnable {
 
                     int len = -1;
 
-                    if (upOrDown == 0) {
+                    if (upOrDown == 0 && dataPointerGuitar < dataLengthDown) {
                         soundValue += soundDataDown[dataPointerGuitar];
                         len = dataLengthDown;
                         dataPointerGuitar++;
                     }
-                    else if (upOrDown == 1) {
+                    else if (upOrDown == 1 && dataPointerGuitar < dataLengthUp) {
                         soundValue += soundDataUp[dataPointerGuitar];
                         len = dataLengthUp;
                         dataPointerGuitar++;
                     }
 
-                    // -1 marks the strum as finished until the next set beat restarts it.
-                    if (dataPointerGuitar == len) dataPointerGuitar = -1; // reached end
+                    // -1 marks the strum as finished until the next set beat restarts it, also when
+                    // a chord change left the pointer past the end of a shorter or missing sample.
+                    if (dataPointerGuitar >= len) dataPointerGuitar = -1; // reached end
 
                 }
 
