@@ -175,8 +175,8 @@ public class StrumPlayer implements Runnable {
             zeroData[i] = 0;
         }
 
-        // Runs until destroy(). Each blocking write to the streaming track paces the loop, and
-        // silence is written while stopped so the track keeps playing.
+        // Runs until destroy(), then releases the track. Each blocking write to the streaming track
+        // paces the loop, and silence is written while stopped so the track keeps playing.
         while (appOpen) {
 
             for (int i = 0; i < buffersize; i++) {
@@ -251,6 +251,8 @@ public class StrumPlayer implements Runnable {
             }
 
         }
+
+        track.release();
 
     }
 
