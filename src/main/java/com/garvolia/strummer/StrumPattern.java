@@ -22,8 +22,8 @@ public class StrumPattern {
         return ((StrumPattern)o).pattern == pattern;
     }
     
-    public int hashcode() {
-        return pattern ^ (name == null ? 0 : name.hashCode());
+    public int hashCode() {
+        return pattern;
     }
     
     public String toString() {
