@@ -88,7 +88,7 @@ public class EditPatternView extends ImageView {
 		{
 			float x = event.getX() - off;
 			// Touch x 130, off 40 and width 40 give (90/40) = slot 2.
-			int i = ((int)(x / PATTERN_ICON_WIDTH));
+			int i = ((int)Math.floor(x / PATTERN_ICON_WIDTH));
 			
 			if(i >= 0 && i < 8)
 			{	
