@@ -73,9 +73,7 @@ public class StrumPlayer implements Runnable {
 
         try {
 
-            String filename;
-
-            filename = "clavemono.caf";
+            String filename = "clavemono.caf";
 
             soundDataClick = readSoundFile(am, filename);
             dataLengthClick = soundDataClick.length;
@@ -105,9 +103,9 @@ public class StrumPlayer implements Runnable {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         byte[] header = new byte[4084];
         if (is.read(header) < 4084) throw new RuntimeException("File read exception");
-        // Sample data starts right after a 4084-byte header, and the last four bytes of that
-        // header must match a fixed marker.
-        if (header[4080] != 100 || header[4081] != 97 || header[4082] != 116 || header[4083] != 97) throw new RuntimeException("File format exception");
+        // Sample data starts right after a 4084-byte CAF header, and the last four bytes of that
+        // header must be the type of the CAF data chunk, "data".
+        if (header[4080] != 'd' || header[4081] != 'a' || header[4082] != 't' || header[4083] != 'a') throw new RuntimeException("File format exception");
         byte[] data = new byte[2048];
         int bytesRead;
         while ((bytesRead = is.read(data)) > 0) {
@@ -123,8 +121,7 @@ public class StrumPlayer implements Runnable {
     }
 
     public void setGuideChord(String filename, Context context) {
-        AssetManager assets;
-        assets = context.getAssets();
+        AssetManager assets = context.getAssets();
         try {
 
             soundDataUp = readSoundFile(assets, filename + "_up.caf");
