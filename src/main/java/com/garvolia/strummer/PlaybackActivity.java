@@ -93,7 +93,7 @@ public class PlaybackActivity extends Activity implements MetronomeBeatListener,
 					
 					TextView tempoText = (TextView)findViewById(R.id.tempoLabel);
 					if(tempoText != null)
-						tempoText.setText(new String(getString(R.string.tempo) + " " + offProgress));
+						tempoText.setText(getString(R.string.tempo) + " " + offProgress);
 					
 					GlobalObject.sharedInstance.setTempo(offProgress);
 				}
